@@ -86,6 +86,13 @@ public class AppActivity extends BaseActivity {
         Adjust.onResume();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        mHelper.dispose();
+    }
+
 
     /**
      * Creates the sign-in client, billing helper, analytics SDKs, Facebook callbackManager and ad
@@ -213,8 +220,9 @@ public class AppActivity extends BaseActivity {
 
     @Override
     public void Login() {
-        // Only logs sign-in status; it never starts a sign-in flow.
+        // Logs sign-in status, then signs in silently, which creates the game clients.
         isSignedIn();
+        signInSilently();
     }
 
     @Override

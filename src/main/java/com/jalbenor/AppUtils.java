@@ -1,0 +1,12 @@
+package com.jalbenor;
+
+import android.content.Context;
+
+public class AppUtils {
+    /**
+     * The application's label, as the launcher shows it.
+     */
+    public static String getAppName(Context context) {
+        return context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Adjust's start-up settings: app token, environment and log level, which
+// Adjust.onCreate logs.
+package com.adjust.sdk;
+
+import android.content.Context;
+
+public class AdjustConfig {
+    public static final String ENVIRONMENT_PRODUCTION = "production";
+    final String appToken, environment;
+    LogLevel logLevel;
+
+    public AdjustConfig(Context context, String appToken, String environment) {
+        this.appToken = appToken;
+        this.environment = environment;
+    }
+
+    public void setLogLevel(LogLevel logLevel) {
+        this.logLevel = logLevel;
+    }
+}
