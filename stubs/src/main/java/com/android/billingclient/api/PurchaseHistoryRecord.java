@@ -5,13 +5,9 @@ package com.android.billingclient.api;
 import org.json.JSONObject;
 
 public class PurchaseHistoryRecord {
-    private final JSONObject json;
+    final JSONObject json;
 
     PurchaseHistoryRecord(JSONObject json) {
         this.json = json;
-    }
-
-    public String getSku() {
-        return json.optString("productId");
     }
 }
