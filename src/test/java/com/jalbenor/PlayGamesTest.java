@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +19,6 @@ public class PlayGamesTest {
     @Test
     public void loginOpensLeaderboardsAndAchievementsAndReports() {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        shadowOf(AccountManager.get(activity)).addAccount(new Account("player@example.com", "com.google"));
         ShadowActivity shadow = shadowOf(activity);
         activity.ShowLeaderboard();
         assertNull(shadow.getNextStartedActivityForResult());
