@@ -189,7 +189,7 @@ public abstract class BaseActivity extends UnityPlayerActivity {
         if( isEnableNotification && UnityNotificationManager.isNotificationEnabled( this ) ) {
             Log.d("BaseActivity", "AddLocalNotification");
             id++;
-            long showTime = (long)duration * 1000;
+            long showTime = (long)(duration * 1000);
             String appName = AppUtils.getAppName( this );
             UnityNotificationManager.SetNotification(id, showTime, appName, msg,
                     "ticker", 0, null, 0, 0, "app_icon", "app_icon", -1,

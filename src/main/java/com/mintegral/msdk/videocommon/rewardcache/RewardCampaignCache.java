@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class RewardCampaignCache {
     private static final String a = RewardCampaignCache.class.getName();
-    private static RewardCampaignCache b_3 = null;
+    private static volatile RewardCampaignCache b_3 = null;
     private d c;
 
     /**
