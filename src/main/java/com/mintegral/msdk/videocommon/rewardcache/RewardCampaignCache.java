@@ -14,39 +14,39 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Process-wide singleton; every method goes through c, which stays null if no application context
+ * Process-wide singleton; every method goes through campaignDao, which stays null if no application context
  * existed at construction.
  */
 public class RewardCampaignCache {
-    private static final String a = RewardCampaignCache.class.getName();
-    private static volatile RewardCampaignCache b_3 = null;
-    private d c;
+    private static final String TAG = RewardCampaignCache.class.getName();
+    private static volatile RewardCampaignCache instance = null;
+    private d campaignDao;
 
     /**
      * The second null check inside the lock keeps two racing callers from both constructing an
      * instance.
      */
     public static RewardCampaignCache a() {
-        if (b_3 == null) {
+        if (instance == null) {
             synchronized (RewardCampaignCache.class) {
-                if (b_3 == null) {
-                    b_3 = new RewardCampaignCache();
+                if (instance == null) {
+                    instance = new RewardCampaignCache();
                 }
             }
         }
-        return b_3;
+        return instance;
     }
 
     /**
-     * Never throws: a missing context or any exception leaves c null.
+     * Never throws: a missing context or any exception leaves campaignDao null.
      */
     private RewardCampaignCache() {
         try {
             Context applicationContext = com.mintegral.msdk.base.controller.a_2.b().c();
             if (applicationContext != null) {
-                this.c = d.a(f.a(applicationContext));
+                this.campaignDao = d.a(f.a(applicationContext));
             } else {
-                com.mintegral.msdk.base.utils.f.d(a, "RewardCampaignCache get Context is null");
+                com.mintegral.msdk.base.utils.f.d(TAG, "RewardCampaignCache get Context is null");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -55,7 +55,7 @@ public class RewardCampaignCache {
     }
 
     /**
-     * Returns null for an empty unitId, a null result or any exception, including a null c.
+     * Returns null for an empty unitId, a null result or any exception, including a null campaignDao.
      * Otherwise returns a new list with null entries dropped.
      */
     public final List<CampaignEx> a(String unitId, int size) {
@@ -63,13 +63,13 @@ public class RewardCampaignCache {
 
         try {
             if (!TextUtils.isEmpty(unitId)) {
-                List<CampaignEx> caches = this.c.a(unitId, 0, 0, size);
+                List<CampaignEx> caches = this.campaignDao.a(unitId, 0, 0, size);
                 if (caches != null) {
-                    ads = new ArrayList();
-                    Iterator iterator = caches.iterator();
+                    ads = new ArrayList<>();
+                    Iterator<CampaignEx> iterator = caches.iterator();
 
                     while (iterator.hasNext()) {
-                        CampaignEx temp = (CampaignEx) iterator.next();
+                        CampaignEx temp = iterator.next();
                         if (temp != null) {
                             ads.add(temp);
                         }
@@ -85,18 +85,18 @@ public class RewardCampaignCache {
 
     /**
      * Keeps campaigns with ready state 0 or load-timeout state 1 that b does not report expired.
-     * Returns null for empty arguments, a null c or no rows, but may return an empty list when
+     * Returns null for empty arguments, a null campaignDao or no rows, but may return an empty list when
      * every row is filtered out.
      */
     public final List<CampaignEx> a(String unitId, String adSourceId) {
-        if (this.c != null && !TextUtils.isEmpty(unitId) && !TextUtils.isEmpty(adSourceId)) {
-            List<CampaignEx> list = this.c.e(unitId, adSourceId);
+        if (this.campaignDao != null && !TextUtils.isEmpty(unitId) && !TextUtils.isEmpty(adSourceId)) {
+            List<CampaignEx> list = this.campaignDao.e(unitId, adSourceId);
             if (list != null && list.size() > 0) {
-                List<CampaignEx> available = new ArrayList();
-                Iterator iterator = list.iterator();
+                List<CampaignEx> available = new ArrayList<>();
+                Iterator<CampaignEx> iterator = list.iterator();
 
                 while (iterator.hasNext()) {
-                    CampaignEx campaignEx = (CampaignEx) iterator.next();
+                    CampaignEx campaignEx = iterator.next();
                     if (((campaignEx.getReadyState() == 0 || campaignEx.getLoadTimeoutState() == 1) && !this.b(campaignEx))) {
                         available.add(campaignEx);
                     }
@@ -110,26 +110,26 @@ public class RewardCampaignCache {
     }
 
     public final void a(String unitId, List<CampaignEx> campaignExes, String requestId, int readyState) {
-        if (!TextUtils.isEmpty(unitId) && campaignExes != null && campaignExes.size() > 0 && !TextUtils.isEmpty(requestId) && this.c != null) {
-            this.c.a(unitId, campaignExes, requestId, readyState);
+        if (!TextUtils.isEmpty(unitId) && campaignExes != null && campaignExes.size() > 0 && !TextUtils.isEmpty(requestId) && this.campaignDao != null) {
+            this.campaignDao.a(unitId, campaignExes, requestId, readyState);
         }
     }
 
     public final void a(String unitId, List<CampaignEx> campaignExes) {
-        if (!TextUtils.isEmpty(unitId) && campaignExes != null && campaignExes.size() > 0 && this.c != null) {
-            this.c.b(unitId, campaignExes);
+        if (!TextUtils.isEmpty(unitId) && campaignExes != null && campaignExes.size() > 0 && this.campaignDao != null) {
+            this.campaignDao.b(unitId, campaignExes);
         }
     }
 
     public final void b(String unitId, String code) {
-        if (this.c != null && !TextUtils.isEmpty(unitId)) {
-            this.c.f(unitId, code);
+        if (this.campaignDao != null && !TextUtils.isEmpty(unitId)) {
+            this.campaignDao.f(unitId, code);
         }
     }
 
     public final void c(String unitId, String str2) {
-        if (this.c != null && !TextUtils.isEmpty(unitId)) {
-            this.c.g(unitId, str2);
+        if (this.campaignDao != null && !TextUtils.isEmpty(unitId)) {
+            this.campaignDao.g(unitId, str2);
         }
     }
 
@@ -168,14 +168,14 @@ public class RewardCampaignCache {
             com.mintegral.msdk.videocommon.d.a_2 unitSetting = b.a().b();
             long timeout = unitSetting != null ? unitSetting.c() : 0L;
             if (!TextUtils.isEmpty(unitId)) {
-                List<CampaignEx> caches = this.c.a(unitId, 0, 0, size, sortAll);
+                List<CampaignEx> caches = this.campaignDao.a(unitId, 0, 0, size, sortAll);
                 long currentTime = System.currentTimeMillis();
                 if (caches != null) {
-                    ads = new ArrayList();
-                    Iterator iterator = caches.iterator();
+                    ads = new ArrayList<>();
+                    Iterator<CampaignEx> iterator = caches.iterator();
 
                     while (iterator.hasNext()) {
-                        CampaignEx temp = (CampaignEx) iterator.next();
+                        CampaignEx temp = iterator.next();
                         if (temp != null && (temp.getReadyState() == 0 || temp.getLoadTimeoutState() == 1)) {
                             long diff = temp.getPlct() * 1000L;
                             long deltaTime = currentTime - temp.getTimestamp();
@@ -199,19 +199,19 @@ public class RewardCampaignCache {
     public final int b(String unitId, int size, boolean sortAll) {
         try {
             if (!TextUtils.isEmpty(unitId)) {
-                ArrayList arrayList = new ArrayList();
-                List<CampaignEx> caches = this.c.a(unitId, 0, 0, size, sortAll);
+                List<CampaignEx> readyAds = new ArrayList<>();
+                List<CampaignEx> caches = this.campaignDao.a(unitId, 0, 0, size, sortAll);
                 if (caches != null) {
-                    Iterator iterator = caches.iterator();
+                    Iterator<CampaignEx> iterator = caches.iterator();
 
                     while (iterator.hasNext()) {
-                        CampaignEx temp = (CampaignEx) iterator.next();
+                        CampaignEx temp = iterator.next();
                         if (temp != null && temp.getReadyState() == 0) {
-                            arrayList.add(temp);
+                            readyAds.add(temp);
                         }
                     }
 
-                    return arrayList.size();
+                    return readyAds.size();
                 }
             }
         } catch (Exception e) {
@@ -227,10 +227,10 @@ public class RewardCampaignCache {
     public final List<CampaignEx> c(String unitId, int size, boolean sortAll) {
         try {
             if (!TextUtils.isEmpty(unitId)) {
-                return this.c.a(unitId, 0, 0, size, sortAll);
+                return this.campaignDao.a(unitId, 0, 0, size, sortAll);
             }
         } catch (Exception e) {
-            com.mintegral.msdk.base.utils.f.d(a, e.getLocalizedMessage());
+            com.mintegral.msdk.base.utils.f.d(TAG, e.getLocalizedMessage());
         }
 
         return null;
@@ -250,14 +250,14 @@ public class RewardCampaignCache {
             long timeout = currentUnitSetting != null ? currentUnitSetting.p() : b_2.a().b().p();
             long cacheTimeout = timeout * 1000L;
             if (!TextUtils.isEmpty(unitId)) {
-                List<CampaignEx> caches = this.c.a(unitId, 0, 0, size, sortAll);
+                List<CampaignEx> caches = this.campaignDao.a(unitId, 0, 0, size, sortAll);
                 long currentTime = System.currentTimeMillis();
                 if (caches != null) {
-                    ads = new ArrayList();
-                    Iterator iterator = caches.iterator();
+                    ads = new ArrayList<>();
+                    Iterator<CampaignEx> iterator = caches.iterator();
 
                     while (iterator.hasNext()) {
-                        CampaignEx temp = (CampaignEx) iterator.next();
+                        CampaignEx temp = iterator.next();
                         if (temp != null && temp.getReadyState() == 0) {
                             long diff = temp.getPlctb() * 1000L;
                             long deltaTime = currentTime - temp.getTimestamp();
@@ -278,7 +278,7 @@ public class RewardCampaignCache {
     public final void a(CampaignEx campaignEx, String requestId) {
         try {
             if (campaignEx != null && !TextUtils.isEmpty(requestId)) {
-                this.c.a(campaignEx.getId(), requestId, campaignEx.isBidCampaign(), campaignEx.getRequestId());
+                this.campaignDao.a(campaignEx.getId(), requestId, campaignEx.isBidCampaign(), campaignEx.getRequestId());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -289,7 +289,7 @@ public class RewardCampaignCache {
     public final void a(CampaignEx campaignEx) {
         try {
             if (campaignEx != null && !TextUtils.isEmpty(campaignEx.getId())) {
-                this.c.b(campaignEx.getId(), campaignEx.getRequestId());
+                this.campaignDao.b(campaignEx.getId(), campaignEx.getRequestId());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -300,7 +300,7 @@ public class RewardCampaignCache {
     public final void a(String unitId, String requestId, List<CampaignEx> campaignExes) {
         try {
             if (!TextUtils.isEmpty(requestId) && campaignExes != null && campaignExes.size() > 0) {
-                this.c.a(campaignExes, unitId, requestId, 0);
+                this.campaignDao.a(campaignExes, unitId, requestId, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -309,21 +309,21 @@ public class RewardCampaignCache {
     }
 
     /**
-     * Synchronized together with b(String, int) so these two calls on c do not interleave.
+     * Synchronized together with b(String, int) so these two calls on campaignDao do not interleave.
      */
     public final synchronized void a(long timeout, String unitId) {
         try {
-            this.c.a(timeout, unitId);
+            this.campaignDao.a(timeout, unitId);
         } catch (Exception e) {
             e.printStackTrace();
-            com.mintegral.msdk.base.utils.f.d(a, e.getMessage());
+            com.mintegral.msdk.base.utils.f.d(TAG, e.getMessage());
         }
 
     }
 
     /**
      * An itc of 0 skips all work, and an itc of 2 means sortAll. The ready list is read before the
-     * follow-up call on c with the same unit, size and sortAll, so each key built below comes from
+     * follow-up call on campaignDao with the same unit, size and sortAll, so each key built below comes from
      * the entries as they were before that call.
      */
     public final synchronized void b(String unitId, int size) {
@@ -335,12 +335,12 @@ public class RewardCampaignCache {
             int itc = unitSetting.U();
             if (itc != 0) {
                 boolean sortAll = itc == 2;
-                List<CampaignEx> readyList = this.c.b(unitId, size, sortAll);
+                List<CampaignEx> readyList = this.campaignDao.b(unitId, size, sortAll);
                 if (readyList != null && readyList.size() > 0) {
-                    Iterator iterator = readyList.iterator();
+                    Iterator<CampaignEx> iterator = readyList.iterator();
 
                     while (iterator.hasNext()) {
-                        CampaignEx campaignEx = (CampaignEx) iterator.next();
+                        CampaignEx campaignEx = iterator.next();
                         String requestId = campaignEx.getRequestIdNotice();
                         String id = campaignEx.getId();
                         // The key is campaign unit id, id, notice request id and template url
@@ -349,10 +349,10 @@ public class RewardCampaignCache {
                     }
                 }
 
-                this.c.a(unitId, size, sortAll);
+                this.campaignDao.a(unitId, size, sortAll);
             }
         } catch (Exception e) {
-            com.mintegral.msdk.base.utils.f.d(a, e.getMessage());
+            com.mintegral.msdk.base.utils.f.d(TAG, e.getMessage());
         }
 
     }
