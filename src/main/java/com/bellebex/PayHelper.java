@@ -54,7 +54,6 @@ public class PayHelper implements OnIabPurchaseListener, ConsumeResponseListener
 			@Override
 			public void onIabSetupFinished(BillingResult billingResult) {
 				Log.d(TAG, "onIabSetupFinished: " + billingResult.getResponseCode() + ",debugMsg: " + billingResult.getDebugMessage());
-				billingResult.getResponseCode();
 			}
 		});
 	}
@@ -235,7 +234,7 @@ public class PayHelper implements OnIabPurchaseListener, ConsumeResponseListener
 			ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
 			mBillingManager.consumeAsync(consumeParams, new ConsumeResponseListener() {
 				@Override
-				public void onConsumeResponse(BillingResult billingResult, String s) {
+				public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
 					Log.d(TAG, "onConsumeResponse: " + billingResult.getResponseCode() + ",debugMsg: " + billingResult.getDebugMessage());
 					if (billingResult.getResponseCode() == BillingResponseCode.OK) {
 						// 发送商品信息

@@ -261,9 +261,9 @@ public class AppActivity extends BaseActivity {
     }
 
     @Override
-    public void ReportAchievement(long percent, String achievmentId) {
+    public void ReportAchievement(long percent, String achievementId) {
         if (isSignedIn() && mAchievementsClient != null) {
-            mAchievementsClient.unlock(achievmentId);
+            mAchievementsClient.unlock(achievementId);
         }
     }
 
@@ -350,7 +350,7 @@ public class AppActivity extends BaseActivity {
     public void Track(String eventId, HashMap<String, String> map) {
         FlurryAgent.logEvent(eventId, map);
         UmengUtil.getInstance().Track(this, eventId, map);
-        Map<String, Object> objectMap = new HashMap();
+        Map<String, Object> objectMap = new HashMap<>();
         Bundle bundle = new Bundle();
         // map must not be null. Each pair is copied to an Object map for AppsFlyer and a String
         // Bundle for Facebook; GameAnalytics receives only the event id.

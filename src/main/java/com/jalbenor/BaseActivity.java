@@ -75,15 +75,14 @@ public abstract class BaseActivity extends UnityPlayerActivity {
     public void Share(String file) {
         Intent localIntent = new Intent();
         localIntent.setAction(Intent.ACTION_SEND);
-        Uri u;
-        if (getApplicationInfo().targetSdkVersion >= 24 && Build.VERSION.SDK_INT >= 24) {
+        Uri uri;
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            final String pn   = BuildConfig.APPLICATION_ID;
-            u = FileProvider.getUriForFile(this, pn + ".fileprovider", new File(file));
+            uri = FileProvider.getUriForFile(this, BuildConfig.APPLICATION_ID + ".fileprovider", new File(file));
         } else {
-            u = Uri.fromFile(new File(file));
+            uri = Uri.fromFile(new File(file));
         }
-        localIntent.putExtra(Intent.EXTRA_STREAM, u);
+        localIntent.putExtra(Intent.EXTRA_STREAM, uri);
         localIntent.setType("image/*");
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity( Intent.createChooser(localIntent, getString(R.string.mt_title_share)));
@@ -154,18 +153,18 @@ public abstract class BaseActivity extends UnityPlayerActivity {
      */
     public void TapticImpact(int type){
 
-        int amplitude = -1;
+        int amplitude = VibrationEffect.DEFAULT_AMPLITUDE;
         if(type == 0){
             amplitude = 50;
         }else if(type == 1){
             amplitude = 150;
         }else if(type == 2){
-            amplitude = 255;
+            amplitude = VibrationEffect.MAX_AMPLITUDE;
         }
 
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         if (vibrator.hasVibrator()) {
-            if(Build.VERSION.SDK_INT >= 26) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createOneShot(20,amplitude));
             }else{
                 vibrator.vibrate(20);
@@ -212,11 +211,11 @@ public abstract class BaseActivity extends UnityPlayerActivity {
 
     public void ShowAchievement(){}
     public void ShowLeaderboard(){}
-    public void ReportAchievement(long score, String leaderboardId){}
+    public void ReportAchievement(long percent, String achievementId){}
     public void ReportScoreToLeaderboard(long score, String leaderboardId){}
 
-    public void FBShareImage(String file, String url){}
-    public void FBShareText(String text, String url){}
+    public void FBShareImage(String quoteStr, String textureName){}
+    public void FBShareText(String quoteStr, String shareHashTag){}
 
     public void ShowGifAds(int x, int y, int duration, float width){}
     public void HideGifAds(){}
@@ -244,8 +243,8 @@ public abstract class BaseActivity extends UnityPlayerActivity {
     public abstract boolean IsInterstitialAdAvailableForTag(String tag);
     public abstract boolean IsIncentivizedAdAvailableForTag(String tag);
 
-    public abstract void ShowBanner(boolean flag, String tag);
+    public abstract void ShowBanner(boolean isBottom, String uid);
     public abstract void HideBanner();
 
-    public void SyncNetIapProducts(String json){}
+    public void SyncNetIapProducts(String productIds){}
 }

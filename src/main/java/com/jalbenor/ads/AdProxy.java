@@ -50,7 +50,7 @@ public class AdProxy {
         activity.runOnUiThread(() -> {
             if (banner.getParent() == null) {
                 FrameLayout content = activity.findViewById(android.R.id.content);
-                content.addView(banner, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+                content.addView(banner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
             }
             banner.setVisibility(View.VISIBLE);
         });
